@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,17 +34,26 @@ public class Start {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ListView list = main.findViewById(R.id.listView1);
 		for (int row = 0; row < list.getChildCount(); row++) {
-			System.out.println(text(list.getChildAt(row), R.id.txt) + " | " + text(list.getChildAt(row), R.id.txtDate)
-					+ " | " + text(list.getChildAt(row), R.id.txtSize));
+			System.out.println(row(list.getChildAt(row)));
 		}
 		System.out.println(((Button) main.findViewById(R.id.button1)).getText());
 	}
 
-	private static String text(android.view.View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	/** What a list row shows: "name | date | size". */
+	static String row(View row) {
+		return text(row, R.id.txt) + " | " + text(row, R.id.txtDate) + " | " + text(row, R.id.txtSize);
 	}
 
-	private static void install(String packageName, String label, int bytes, long installed) throws Exception {
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static void install(String packageName, String label, int bytes, long installed) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app(packageName, label, bytes, installed));
+	}
+
+	/** An app whose package file is a temporary file of the given size. */
+	static PackageInfo app(String packageName, String label, int bytes, long installed) throws Exception {
 		File apk = File.createTempFile(packageName, ".apk");
 		apk.deleteOnExit();
 		try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
@@ -57,6 +67,6 @@ public class Start {
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.sourceDir = apk.getPath();
 		info.applicationInfo.publicSourceDir = apk.getPath();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		return info;
 	}
 }
