@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,10 +56,8 @@ public class MainTest {
 	public void installApps() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		// Install times are noon UTC, so the date is the same in any usual time zone.
-		notes = Start.app("org.example.notes", "Notes", 512000, 1529496000000L);
-		atlas = Start.app("org.example.atlas", "Atlas", 1048576, 1636113600000L);
-		shadowOf(context.getPackageManager()).installPackage(notes);
-		shadowOf(context.getPackageManager()).installPackage(atlas);
+		notes = Start.install("org.example.notes", "Notes", 512000, 1529496000000L);
+		atlas = Start.install("org.example.atlas", "Atlas", 1048576, 1636113600000L);
 		Start.install("org.example.camera", "Camera Plus", 5242880, 1425988800000L);
 	}
 
@@ -73,7 +70,7 @@ public class MainTest {
 		Main main = launch();
 
 		assertEquals(Arrays.asList(ATLAS, CAMERA, NOTES), installedRows(main));
-		assertFalse(String.join(",", rows(main)).contains("System Part"));
+		assertFalse(String.join(",", Start.rows(main)).contains("System Part"));
 		assertNotNull(row(main, "Notes").findViewById(R.id.img).getBackground());
 		assertEquals("Share (0)", share(main).getText().toString());
 	}
@@ -95,7 +92,7 @@ public class MainTest {
 	@Test
 	public void sizeTurnsToMegabytesAtOneMegabyte() throws Exception {
 		Start.install("org.example.edge", "Edge", 1048064, 1425988800000L);
-		List<String> rows = rows(launch());
+		List<String> rows = Start.rows(launch());
 		assertTrue(rows.contains("Edge | 2015-03-10 | 1023.50KB"));
 		assertTrue(rows.contains(ATLAS));
 	}
@@ -228,7 +225,7 @@ public class MainTest {
 
 	@Test
 	public void wifiPutsTheOptionsAtTheRight() {
-		int[] rules = ((RelativeLayout.LayoutParams) launch().findViewById(R.id.radioOption).getLayoutParams()).getRules();
+		int[] rules = rules(launch(), R.id.radioOption);
 		assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 
@@ -236,10 +233,8 @@ public class MainTest {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Main main = launch();
-		rules = ((RelativeLayout.LayoutParams) main.findViewById(R.id.radioOption).getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
-		rules = ((RelativeLayout.LayoutParams) main.findViewById(R.id.adView).getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+		assertEquals(RelativeLayout.TRUE, rules(main, R.id.radioOption)[RelativeLayout.ALIGN_PARENT_RIGHT]);
+		assertEquals(RelativeLayout.TRUE, rules(main, R.id.adView)[RelativeLayout.ALIGN_PARENT_TOP]);
 	}
 
 	private Main launch() {
@@ -254,22 +249,17 @@ public class MainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static int[] rules(Main main, int view) {
+		return ((RelativeLayout.LayoutParams) main.findViewById(view).getLayoutParams()).getRules();
+	}
+
 	private static Button share(Main main) {
 		return main.findViewById(R.id.button1);
 	}
 
-	private static List<String> rows(Main main) {
-		ListView list = main.findViewById(R.id.listView1);
-		List<String> rows = new ArrayList<>();
-		for (int row = 0; row < list.getChildCount(); row++) {
-			rows.add(Start.row(list.getChildAt(row)));
-		}
-		return rows;
-	}
-
 	/** The rows of the apps these tests install, in list order; the app's own row is left out. */
 	private static List<String> installedRows(Main main) {
-		List<String> rows = rows(main);
+		List<String> rows = Start.rows(main);
 		rows.removeIf(row -> !row.matches("(Atlas|Camera Plus|Notes) \\|.*"));
 		return rows;
 	}

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +34,29 @@ public class Start {
 		install("org.example.atlas", "Atlas", 1048576, 1400000000000L);
 
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		ListView list = main.findViewById(R.id.listView1);
-		for (int row = 0; row < list.getChildCount(); row++) {
-			System.out.println(row(list.getChildAt(row)));
-		}
+		rows(main).forEach(System.out::println);
 		System.out.println(((Button) main.findViewById(R.id.button1)).getText());
 	}
 
-	/** What a list row shows: "name | date | size". */
-	static String row(View row) {
-		return text(row, R.id.txt) + " | " + text(row, R.id.txtDate) + " | " + text(row, R.id.txtSize);
+	/** What each list row shows, in list order: "name | date | size". */
+	static List<String> rows(Main main) {
+		ListView list = main.findViewById(R.id.listView1);
+		List<String> rows = new ArrayList<>();
+		for (int row = 0; row < list.getChildCount(); row++) {
+			View view = list.getChildAt(row);
+			rows.add(text(view, R.id.txt) + " | " + text(view, R.id.txtDate) + " | " + text(view, R.id.txtSize));
+		}
+		return rows;
 	}
 
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static void install(String packageName, String label, int bytes, long installed) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app(packageName, label, bytes, installed));
+	static PackageInfo install(String packageName, String label, int bytes, long installed) throws Exception {
+		PackageInfo info = app(packageName, label, bytes, installed);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		return info;
 	}
 
 	/** An app whose package file is a temporary file of the given size. */
