@@ -285,7 +285,8 @@ public class Main extends Activity {
 		}
 
 		OnshareApk_btnSortBol=false;
-		// Package data is reloaded only after a sort has already run and shareApk_bolbtn is set.
+		// Package data is reloaded only after a sort has already run and shareApk_bolbtn is set by
+		// the Uninstall choice.
 		// name2() then sorts again with the current sortType.
 		if(InSortListFuncationbol && shareApk_bolbtn)
 		{
@@ -352,7 +353,7 @@ public class Main extends Activity {
 						final File file = new File(applicationInfo.publicSourceDir);
 
 						shareApk_appname[i] = packageInfo.applicationInfo.loadLabel(pm).toString();
-						shareApk_appnameTemp[i] = packageInfo.applicationInfo.loadLabel(pm).toString();
+						shareApk_appnameTemp[i] = shareApk_appname[i];
 						shareApk_packagename[i] = packageInfo.packageName;
 						shareApk_selected[i] = -1;
 						drawable[i] = packageInfo.applicationInfo.loadIcon(pm);
@@ -589,7 +590,7 @@ public class Main extends Activity {
 					final File file = new File(applicationInfo.publicSourceDir);
 
 					shareApk_appname[i] = packageInfo.applicationInfo.loadLabel(pm).toString();
-					shareApk_appnameTemp[i] = packageInfo.applicationInfo.loadLabel(pm).toString();
+					shareApk_appnameTemp[i] = shareApk_appname[i];
 					shareApk_packagename[i] = packageInfo.packageName;
 					shareApk_selected[i] = -1;
 					drawable[i] = packageInfo.applicationInfo.loadIcon(pm);
@@ -679,7 +680,7 @@ public class Main extends Activity {
 					break;
 				}
 
-				SharedPreferences settings = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences settings = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putInt("Item", item);
 				editor.apply();
@@ -697,7 +698,8 @@ public class Main extends Activity {
 	 * Sorts the names, then moves every companion array to match. For each old index it finds the
 	 * slot where the same name now sits, copies that row's values into the Temp arrays at that
 	 * slot, and then copies Temp back. shareApk_appnameTemp is never written here, so it keeps the
-	 * pre-sort order that the lookup relies on.
+	 * pre-sort order that the lookup relies on. It holds the same String objects as
+	 * shareApk_appname, so == finds each row's own slot, even when two apps share a name.
 	 */
 	protected void ok() {
 		//if sortType Equals Name
@@ -999,9 +1001,8 @@ public class Main extends Activity {
 				public boolean onLongClick(View v)
 				{
 					FunctionLongClickOptions(position);
-					// Returning false leaves the long press unconsumed, so the view's click
-					// listener also runs on release.
-					return false;
+					// Returning true consumes the long press, so the click does not also tick the row.
+					return true;
 				}});
 
 			holder.imageView.setOnLongClickListener(new View.OnLongClickListener() 
@@ -1009,7 +1010,7 @@ public class Main extends Activity {
 				public boolean onLongClick(View v)
 				{
 					FunctionLongClickOptions(position);
-					return false;
+					return true;
 				}});
 
 			holder.txtDate.setOnLongClickListener(new View.OnLongClickListener() 
@@ -1017,14 +1018,14 @@ public class Main extends Activity {
 				public boolean onLongClick(View v)
 				{
 					FunctionLongClickOptions(position);
-					return false;
+					return true;
 				}});
 			holder.txtSize.setOnLongClickListener(new View.OnLongClickListener() 
 			{
 				public boolean onLongClick(View v)
 				{
 					FunctionLongClickOptions(position);
-					return false;
+					return true;
 				}});
 
 			// The share count is rebuilt from shareApk_selected on every row bind, so it always
@@ -1122,6 +1123,7 @@ public class Main extends Activity {
 
 					}
 					else if(item == 2){
+						 shareApk_bolbtn = true;
 						 Intent intent = new Intent(Intent.ACTION_DELETE);
 						 intent.setData(Uri.parse("package:" + shareApk_packagename[position]));
 						 startActivity(intent);

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -187,7 +188,8 @@ public class MainTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(home, launcher);
-		Main main = launch();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
 
 		Intent store = longPressChoice(main, "Notes", 0);
 		assertEquals("Notes", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -210,6 +212,12 @@ public class MainTest {
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertEquals(web, longPressChoice(main, "Notes", 0).getData());
+
+		// Back from the uninstall chosen above, the list drops the app.
+		shadowOf(context.getPackageManager()).removePackage("org.example.notes");
+		controller.pause().resume();
+		idle();
+		assertEquals(Arrays.asList(ATLAS, CAMERA), installedRows(main));
 	}
 
 	@Test
