@@ -204,11 +204,11 @@ public class Main extends Activity {
 		shareApk_packagenameTemp = new String[size];
 		shareApk_selectedTemp = new Integer[size];
 
-		name();
+		showList();
 
 		SharedPreferences shsort = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
 		// "Item" holds the index of the last dialog choice, 0 to 3, in the same order as the items
-		// in FunctionLongClickOptions. A missing key gives 0, which is name A to Z. Any other
+		// in FunctionSortOptions. A missing key gives 0, which is name A to Z. Any other
 		// value leaves sortType empty, and SortList then does nothing.
 		int Astatus = shsort.getInt("Item", 0);
 		switch (Astatus) 
@@ -287,7 +287,7 @@ public class Main extends Activity {
 		OnshareApk_btnSortBol=false;
 		// Package data is reloaded only after a sort has already run and shareApk_bolbtn is set by
 		// the Uninstall choice.
-		// name2() then sorts again with the current sortType.
+		// reloadList() then sorts again with the current sortType.
 		if(InSortListFuncationbol && shareApk_bolbtn)
 		{
 			// size is a field that the loop below increments, so it must be cleared before
@@ -322,13 +322,13 @@ public class Main extends Activity {
 			shareApk_packagenameTemp = new String[size];
 			shareApk_selectedTemp = new Integer[size];
 
-			name2();
+			reloadList();
 		}
-		name();
+		showList();
 
 	}
 
-	private void name()
+	private void showList()
 	{
 		shareApk_btnUnInstaller = (Button) findViewById(R.id.button1);
 		shareApk_btnSort = (Button) findViewById(R.id.btnSort);
@@ -337,7 +337,7 @@ public class Main extends Activity {
 
 		i=0;
 		// Package data is read only on the first pass. Once SortList has run, this flag is set,
-		// and later calls from ok() or ByDate() just rebind the already reordered arrays. A reload
+		// and later calls from ByName() or ByDate() just rebind the already reordered arrays. A reload
 		// here would undo the sort.
 		if(!InSortListFuncationbol)
 		{
@@ -523,7 +523,7 @@ public class Main extends Activity {
 					}
 					else
 					{
-						name2();											
+						reloadList();											
 					}
 				}
 
@@ -572,7 +572,7 @@ public class Main extends Activity {
 
 	}
 
-	private void name2()
+	private void reloadList()
 	{
 		shareApk_btnUnInstaller = (Button) findViewById(R.id.button1);
 		shareApk_btnSort = (Button) findViewById(R.id.btnSort);
@@ -619,7 +619,7 @@ public class Main extends Activity {
 		SortList();		
 	}
 	/**
-	 * Marks that a sort has happened, which stops name() from reloading packages. A sort-button
+	 * Marks that a sort has happened, which stops showList() from reloading packages. A sort-button
 	 * press opens the choice dialog and consumes the flag. Otherwise it sorts by the current
 	 * sortType.
 	 */
@@ -630,10 +630,10 @@ public class Main extends Activity {
 		{
 
 			OnshareApk_btnSortBol = false;
-			FunctionLongClickOptions();// shows sort options dialog
+			FunctionSortOptions();// shows sort options dialog
 		} 
 		else if (sortType.equalsIgnoreCase("AtoZ") || sortType.equalsIgnoreCase("ZtoA")) {
-			ok();// sort by name
+			ByName();// sort by name
 		} else if (sortType.equalsIgnoreCase("KBtoMB") || sortType.equalsIgnoreCase("MBtoKB")) {
 			BySize();// sort by size
 		} else if (sortType.equalsIgnoreCase("DtoM") || sortType.equalsIgnoreCase("MtoD")) {
@@ -642,7 +642,7 @@ public class Main extends Activity {
 
 	}
 
-	protected void FunctionLongClickOptions() 
+	protected void FunctionSortOptions() 
 	{
 		final CharSequence[] items = {"By Name Ascending","By Name Descending","By Date Ascending","By Date Descending"};
 		SharedPreferences shsort = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
@@ -661,11 +661,11 @@ public class Main extends Activity {
 				{
 				case 0:
 					sortType = "AtoZ";
-					ok();
+					ByName();
 					break;
 				case 1:
 					sortType = "ZtoA";
-					ok();
+					ByName();
 					break;
 				case 2:
 					sortType = "DtoM";
@@ -701,7 +701,7 @@ public class Main extends Activity {
 	 * pre-sort order that the lookup relies on. It holds the same String objects as
 	 * shareApk_appname, so == finds each row's own slot, even when two apps share a name.
 	 */
-	protected void ok() {
+	protected void ByName() {
 		//if sortType Equals Name
 		Comparator<String> ic  = new MyComparator();
 
@@ -742,7 +742,7 @@ public class Main extends Activity {
 		System.arraycopy(drawableTemp, 0, drawable, 0, shareApk_packagenameTemp.length);
 		System.arraycopy(shareApk_packagenameTemp, 0, shareApk_packagename, 0, shareApk_packagenameTemp.length);
 
-		name();
+		showList();
 
 	}
 
@@ -781,7 +781,7 @@ public class Main extends Activity {
 		System.arraycopy(drawableTemp, 0, drawable, 0, shareApk_packagenameTemp.length);
 		System.arraycopy(shareApk_packagenameTemp, 0, shareApk_packagename, 0, shareApk_packagenameTemp.length);
 
-		name();
+		showList();
 
 	}
 
@@ -825,7 +825,7 @@ public class Main extends Activity {
 		System.arraycopy(drawableTemp, 0, drawable, 0, shareApk_packagenameTemp.length);
 		System.arraycopy(shareApk_packagenameTemp, 0, shareApk_packagename, 0, shareApk_packagenameTemp.length);
 
-		name();
+		showList();
 
 	}
 
