@@ -76,29 +76,29 @@ public class Main extends Activity {
 	SimpleDateFormat	formatter;
 
 	Double	f;
-	Button	shareApk_btnUnInstaller,shareApk_btnSort;
+	Button	shareApk_btnShare,shareApk_btnSort;
 
-	AlertDialog			shareApk_levelDialog;
+	AlertDialog			shareApk_sortDialog;
 
 	RadioGroup			radioOptionGroup;
 
 	private AdRequest	adrequest,backPresAdRequest;		
 
 	private InterstitialAd	backPressInterstitial;		
-	private InterstitialAd backPressInterstitialAd;
+	private InterstitialAd interstitialAd;
 
 
-	int				shareApk_CountUnInstaller=0;
+	int				shareApk_CountSelected=0;
 	int				shareApk_count=0;
 	int	size = 0,i = 0;
 	CheckBox		ckb_all;
 	boolean			all= false;
 	// 1 = select all, 3 = deselect all, 2 = already applied
-	int alll=0;
+	int allState=0;
 
 
 	int shareApk_textlength=0,y=-1;
-	boolean InSortListFuncationbol=false,shareApk_bolbtn =false;
+	boolean InSortListFuncationbol=false,shareApk_uninstallPending =false;
 	boolean OnshareApk_btnSortBol=false;
 	int	start=0;
 
@@ -116,25 +116,25 @@ public class Main extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		
-		backPressInterstitialAd = new InterstitialAd(this);
-       backPressInterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+		interstitialAd = new InterstitialAd(this);
+       interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
        
 
       
        adrequest = new AdRequest.Builder().build();
       
        // The interstitial is shown as soon as it loads. Nothing happens when loading fails.
-       backPressInterstitialAd.setAdListener(new AdListener() {
+       interstitialAd.setAdListener(new AdListener() {
            @Override
            public void onAdLoaded() {
-           	backPressInterstitialAd.show();
+           	interstitialAd.show();
            }
            @Override
            public void onAdFailedToLoad(int errorCode) {
            	
            }
        });
-		backPressInterstitialAd.loadAd(adrequest);       
+		interstitialAd.loadAd(adrequest);       
 
        
 		// requestFeature must run before setContentView. The platform rejects it once content has
@@ -160,8 +160,8 @@ public class Main extends Activity {
 
 		}
 		adView = (AdView) this.findViewById(R.id.adView);
-         AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-		adView.loadAd(BackPressAdRequestt);
+         AdRequest bannerAdRequest = new AdRequest.Builder().build();
+		adView.loadAd(bannerAdRequest);
       
        backPressInterstitial = new InterstitialAd(this);
        backPressInterstitial.setAdUnitId(getResources().getString(R.string.adid));
@@ -210,8 +210,8 @@ public class Main extends Activity {
 		// "Item" holds the index of the last dialog choice, 0 to 3, in the same order as the items
 		// in FunctionSortOptions. A missing key gives 0, which is name A to Z. Any other
 		// value leaves sortType empty, and SortList then does nothing.
-		int Astatus = shsort.getInt("Item", 0);
-		switch (Astatus) 
+		int savedItem = shsort.getInt("Item", 0);
+		switch (savedItem) 
 		{
 		case 0:
 			sortType = "AtoZ";
@@ -285,10 +285,10 @@ public class Main extends Activity {
 		}
 
 		OnshareApk_btnSortBol=false;
-		// Package data is reloaded only after a sort has already run and shareApk_bolbtn is set by
-		// the Uninstall choice.
+		// Package data is reloaded only after a sort has already run and the Uninstall choice has
+		// set shareApk_uninstallPending.
 		// reloadList() then sorts again with the current sortType.
-		if(InSortListFuncationbol && shareApk_bolbtn)
+		if(InSortListFuncationbol && shareApk_uninstallPending)
 		{
 			// size is a field that the loop below increments, so it must be cleared before
 			// recounting or the new arrays would be too long.
@@ -330,7 +330,7 @@ public class Main extends Activity {
 
 	private void showList()
 	{
-		shareApk_btnUnInstaller = (Button) findViewById(R.id.button1);
+		shareApk_btnShare = (Button) findViewById(R.id.button1);
 		shareApk_btnSort = (Button) findViewById(R.id.btnSort);
 
 		ckb_all = (CheckBox) findViewById(R.id.ckb_all);
@@ -412,15 +412,15 @@ public class Main extends Activity {
 
 
 
-		shareApk_btnUnInstaller.setOnClickListener(new View.OnClickListener() 
+		shareApk_btnShare.setOnClickListener(new View.OnClickListener() 
 		{
 
 			public void onClick(View v) 
 			{
 
-				for(int notshareApk_selected=0;notshareApk_selected<shareApk_selected.length;notshareApk_selected++)
+				for(int row=0;row<shareApk_selected.length;row++)
 				{
-					if(shareApk_selected[notshareApk_selected]==1)
+					if(shareApk_selected[row]==1)
 					{
 						openaction=true;
 					}
@@ -517,7 +517,7 @@ public class Main extends Activity {
 				}
 				else if(InSortListFuncationbol)
 				{
-					if(shareApk_bolbtn)
+					if(shareApk_uninstallPending)
 					{
 						SortList();
 					}
@@ -531,7 +531,7 @@ public class Main extends Activity {
 			}});
 
 
-		shareApk_btnUnInstaller.setText("Share ("+shareApk_CountUnInstaller+")");
+		shareApk_btnShare.setText("Share ("+shareApk_CountSelected+")");
 
 		ckb_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
@@ -541,15 +541,15 @@ public class Main extends Activity {
 
 				if(isChecked)
 				{
-					alll=1;
+					allState=1;
 				}
 				else
 				{
-					alll=3;
+					allState=3;
 				}
-				if (alll==1)
+				if (allState==1)
 				{
-					// Rebuilding the adapter redraws every row, so getView applies alll to all of
+					// Rebuilding the adapter redraws every row, so getView applies allState to all of
 					// them. The extra arrays passed are ignored by CustomList.
 					adapter = new CustomList(Main.this, shareApk_appname,shareApk_appdate,shareApk_appdate,shareApk_imageId,shareApk_imageId);
 
@@ -558,7 +558,7 @@ public class Main extends Activity {
 					list.setAdapter(adapter);
 					list.setTextFilterEnabled(true);
 				}
-				else if(alll ==3)
+				else if(allState ==3)
 				{
 					adapter = new CustomList(Main.this, shareApk_appname,shareApk_appdate,shareApk_appdate,shareApk_imageId,shareApk_imageId);
 
@@ -574,7 +574,7 @@ public class Main extends Activity {
 
 	private void reloadList()
 	{
-		shareApk_btnUnInstaller = (Button) findViewById(R.id.button1);
+		shareApk_btnShare = (Button) findViewById(R.id.button1);
 		shareApk_btnSort = (Button) findViewById(R.id.btnSort);
 
 		ckb_all = (CheckBox) findViewById(R.id.ckb_all);
@@ -615,7 +615,7 @@ public class Main extends Activity {
 				} catch (Exception e) { }
 			}
 		}
-		shareApk_bolbtn = false;
+		shareApk_uninstallPending = false;
 		SortList();		
 	}
 	/**
@@ -646,13 +646,13 @@ public class Main extends Activity {
 	{
 		final CharSequence[] items = {"By Name Ascending","By Name Descending","By Date Ascending","By Date Descending"};
 		SharedPreferences shsort = getSharedPreferences("AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
-		final int Astatus = shsort.getInt("Item", 0);
+		final int savedItem = shsort.getInt("Item", 0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 
 		builder.setTitle("Sort Apps List");
 		// The saved index preselects the matching choice. Picking an item sorts at once and saves
 		// the index for the next launch.
-		builder.setSingleChoiceItems(items, Astatus, new DialogInterface.OnClickListener()
+		builder.setSingleChoiceItems(items, savedItem, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int item)
 			{
@@ -685,12 +685,12 @@ public class Main extends Activity {
 				editor.putInt("Item", item);
 				editor.apply();
 				// Single-choice items do not close the dialog on their own.
-				shareApk_levelDialog.dismiss();
+				shareApk_sortDialog.dismiss();
 			}
 		});
-		shareApk_levelDialog = builder.create();
+		shareApk_sortDialog = builder.create();
 
-		shareApk_levelDialog.show();
+		shareApk_sortDialog.show();
 
 	}
 
@@ -891,13 +891,13 @@ public class Main extends Activity {
 				holder.chb.setChecked(false);
 			}
 
-			// Select-all or deselect-all overrides the row's stored state while alll is still 1 or
+			// Select-all or deselect-all overrides the row's stored state while allState is still 1 or
 			// 3.
-			if (alll == 1) {
+			if (allState == 1) {
 				holder.chb.setChecked(true);
 				shareApk_selected[position] = 1;
 
-			} else if (alll == 3) {
+			} else if (allState == 3) {
 				holder.chb.setChecked(false);
 				shareApk_selected[position] = 0;
 			}
@@ -910,13 +910,13 @@ public class Main extends Activity {
 				{
 					if (isChecked) 
 					{
-						shareApk_CountUnInstaller = shareApk_CountUnInstaller + 1;
-						shareApk_btnUnInstaller.setText("Share ("+ shareApk_CountUnInstaller + ")");
+						shareApk_CountSelected = shareApk_CountSelected + 1;
+						shareApk_btnShare.setText("Share ("+ shareApk_CountSelected + ")");
 						shareApk_selected[position] = 1;
 
 					} else {
-						shareApk_CountUnInstaller = shareApk_CountUnInstaller - 1;
-						shareApk_btnUnInstaller.setText("Share ("+ shareApk_CountUnInstaller + ")");
+						shareApk_CountSelected = shareApk_CountSelected - 1;
+						shareApk_btnShare.setText("Share ("+ shareApk_CountSelected + ")");
 						shareApk_selected[position] = 0;
 					}
 
@@ -1030,45 +1030,45 @@ public class Main extends Activity {
 
 			// The share count is rebuilt from shareApk_selected on every row bind, so it always
 			// matches the stored marks.
-			final int shareApk_CountUnInstallerTemp = 0;
-			shareApk_CountUnInstaller = shareApk_CountUnInstallerTemp;
+			final int shareApk_CountSelectedTemp = 0;
+			shareApk_CountSelected = shareApk_CountSelectedTemp;
 			int j;
 			for (j = 0; j < size; j++) 
 			{
 				if (shareApk_selected[j] == 1) 
 				{
-					shareApk_CountUnInstaller = shareApk_CountUnInstaller + 1;
+					shareApk_CountSelected = shareApk_CountSelected + 1;
 				}
 			}
 
-			shareApk_btnUnInstaller.setText("Share ("+ shareApk_CountUnInstaller + ")");
+			shareApk_btnShare.setText("Share ("+ shareApk_CountSelected + ")");
 
-			// The first row bound after select-all marks the whole array and sets alll to 2, so
+			// The first row bound after select-all marks the whole array and sets allState to 2, so
 			// later rows follow shareApk_selected instead of forcing the state again.
-			if (alll == 1) 
+			if (allState == 1) 
 			{
-				shareApk_CountUnInstaller = size;
-				shareApk_btnUnInstaller.setText("Share ("+ shareApk_CountUnInstaller + ")");
+				shareApk_CountSelected = size;
+				shareApk_btnShare.setText("Share ("+ shareApk_CountSelected + ")");
 				for (j = 0; j < size; j++) 
 				{
 					shareApk_selected[j] = 1;
 				}
-				alll = 2;
+				allState = 2;
 			}
-			else if (alll == 3)
+			else if (allState == 3)
 			{
 				int ZERO = 0;
-				shareApk_CountUnInstaller = ZERO;
-				shareApk_btnUnInstaller.setText("Share ("+ shareApk_CountUnInstaller + ")");
+				shareApk_CountSelected = ZERO;
+				shareApk_btnShare.setText("Share ("+ shareApk_CountSelected + ")");
 				for (j = 0; j < size; j++)
 				{
 					shareApk_selected[j] = 0;
 				}
-				alll = 2;
+				allState = 2;
 			}
 			// Binding the last row also ends any pending select or deselect-all.
 			if (position == size - 1) {
-				alll = 2;
+				allState = 2;
 			}
 
 			return rowView;
@@ -1123,7 +1123,7 @@ public class Main extends Activity {
 
 					}
 					else if(item == 2){
-						 shareApk_bolbtn = true;
+						 shareApk_uninstallPending = true;
 						 Intent intent = new Intent(Intent.ACTION_DELETE);
 						 intent.setData(Uri.parse("package:" + shareApk_packagename[position]));
 						 startActivity(intent);
