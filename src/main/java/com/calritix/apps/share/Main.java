@@ -307,7 +307,6 @@ public class Main extends Activity {
 			}
 			shareApk_imageId= new Integer[size];
 			shareApk_appname = new String[size];
-			shareApk_appnameTemp = new String[size];
 			shareApk_appsize = new String[size];
 			shareApk_appdate = new String[size];
 			drawable = new Drawable[size];
@@ -365,14 +364,14 @@ public class Main extends Activity {
 						f = f / 1024;
 						if (f < 1024) 
 						{
-							shareApk_appsize[i] = new String(String.format("%.02f", f)) + "KB";
-							shareApk_appsizeTemp[i] = new String(String.format("%.02f", f)) + "KB";
+							shareApk_appsize[i] = String.format("%.02f", f) + "KB";
+							shareApk_appsizeTemp[i] = String.format("%.02f", f) + "KB";
 						} 
 						else 
 						{
 							f = f / 1024;
-							shareApk_appsize[i] = new String(String.format("%.02f", f)) + "MB";
-							shareApk_appsizeTemp[i] = new String(String.format("%.02f", f)) + "MB";
+							shareApk_appsize[i] = String.format("%.02f", f) + "MB";
+							shareApk_appsizeTemp[i] = String.format("%.02f", f) + "MB";
 						}
 
 						// The "/" + i suffix makes every date string unique, even when two apps
@@ -441,7 +440,7 @@ public class Main extends Activity {
 					if(radioButton.getText().toString().contains("Apk"))
 					{
 						uris=new ArrayList<Uri>();
-						sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+						sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 						sendIntent.setType("application/vnd.android.package-archive");
 
 					}
@@ -598,14 +597,14 @@ public class Main extends Activity {
 					f = f / 1024;
 					if (f < 1024) 
 					{
-						shareApk_appsize[i] = new String(String.format("%.02f", f)) + "KB";
-						shareApk_appsizeTemp[i] = new String(String.format("%.02f", f)) + "KB";
+						shareApk_appsize[i] = String.format("%.02f", f) + "KB";
+						shareApk_appsizeTemp[i] = String.format("%.02f", f) + "KB";
 					} 
 					else 
 					{
 						f = f / 1024;
-						shareApk_appsize[i] = new String(String.format("%.02f", f)) + "MB";
-						shareApk_appsizeTemp[i] = new String(String.format("%.02f", f)) + "MB";
+						shareApk_appsize[i] = String.format("%.02f", f) + "MB";
+						shareApk_appsizeTemp[i] = String.format("%.02f", f) + "MB";
 					}
 
 					shareApk_appdate[i] = formatter.format(new Date(packageInfo.firstInstallTime)) + "/" + i;
@@ -748,8 +747,6 @@ public class Main extends Activity {
 
 	protected void BySize() {
 		//if sortType Equals size asc and desc
-
-		Comparator<String>  ic  = new MyComparator();
 
 		if (sortType == "KBtoMB") {
 			Arrays.sort(shareApk_appsize);
@@ -1030,8 +1027,7 @@ public class Main extends Activity {
 
 			// The share count is rebuilt from shareApk_selected on every row bind, so it always
 			// matches the stored marks.
-			final int shareApk_CountSelectedTemp = 0;
-			shareApk_CountSelected = shareApk_CountSelectedTemp;
+			shareApk_CountSelected = 0;
 			int j;
 			for (j = 0; j < size; j++) 
 			{
@@ -1057,8 +1053,7 @@ public class Main extends Activity {
 			}
 			else if (allState == 3)
 			{
-				int ZERO = 0;
-				shareApk_CountSelected = ZERO;
+				shareApk_CountSelected = 0;
 				shareApk_btnShare.setText("Share ("+ shareApk_CountSelected + ")");
 				for (j = 0; j < size; j++)
 				{
@@ -1073,7 +1068,7 @@ public class Main extends Activity {
 
 			return rowView;
 
-		};
+		}
 
 		class ViewHolder {
 			TextView txtTitle,txtSize,txtDate;
@@ -1100,7 +1095,7 @@ public class Main extends Activity {
 						String appPackageName = shareApk_packagename[position];  
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-						} catch (android.content.ActivityNotFoundException anfe) {
+						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(Intent.ACTION_VIEW, 
 									Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
 						}
